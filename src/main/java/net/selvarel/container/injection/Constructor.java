@@ -15,6 +15,6 @@ public interface Constructor<T> extends
     }
 
     default T get(final String name) {
-        return getContainer().resolve(name).orElseThrow(() -> new IllegalArgumentException(name + " is not registered in container"));
+        return getContainer().<T>resolve(name).orElseThrow(() -> new IllegalArgumentException(name + " is not registered in container"));
     }
 }

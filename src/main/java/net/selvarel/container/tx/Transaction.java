@@ -26,8 +26,8 @@ public class Transaction {
     private Set<TxResource> txResources;
 
     /**
-     * A new transaction starts inactive, unmarked and with no resources; nothing here ever sets it
-     * active.
+     * A new transaction starts inactive, unmarked and with no resources; enlist makes it active, and
+     * commit or rollback ends it.
      */
     public Transaction(String id) {
         this.id = id;
@@ -48,6 +48,7 @@ public class Transaction {
         // The resource is added before begin runs, so if begin throws it stays enlisted and later
         // commit or rollback still reach it.
         txResources.add(Objects.requireNonNull(txResource));
+        this.active = true;
         txResource.begin(this);
     }
 
@@ -55,6 +56,7 @@ public class Transaction {
      * commit every enlisted resource, unless marked rollback only
      */
     public void commit() {
+        this.active = false;
         //dont continue commit unless we can
         if (isMarkedRollback) {
             // Once marked, commit does nothing and leaves no trace; callers must check
@@ -83,6 +85,7 @@ public class Transaction {
     public void rollback() {
         // The mark is set first, so a later commit is a no-op even if this rollback throws.
         this.isMarkedRollback = true;
+        this.active = false;
         LinkedHashMap<TxResource, Exception> rollbackFailures = new LinkedHashMap<>();
         for (TxResource txResource : txResources) {
             try {

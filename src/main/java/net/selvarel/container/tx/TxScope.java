@@ -41,11 +41,18 @@ public class TxScope {
     }
 
     public static <T> T define(String name, Supplier<T> runnable) {
-        // An existing scope on this thread is reused; otherwise a new scope is started and stays
-        // current after return, since endScope is never called here.
+        // An existing scope on this thread is reused and stays current; otherwise a new scope is
+        // started and ended once the work is done.
+        boolean started = SCOPE.get() == null;
         TxScope scope = SCOPE.get() != null ? SCOPE.get().getRight() : startScope(name);
-        T result = runnable.get();
-        return result;
+        try {
+            T result = runnable.get();
+            return result;
+        } finally {
+            if (started) {
+                endScope();
+            }
+        }
     }
 
     public static void addResource(TxResource txResource) {

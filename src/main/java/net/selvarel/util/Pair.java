@@ -1,0 +1,27 @@
+package net.selvarel.util;
+
+/**
+ * An immutable pair of two values.
+ */
+public final class Pair<L, R> {
+
+    private final L left;
+    private final R right;
+
+    private Pair(final L left, final R right) {
+        this.left = left;
+        this.right = right;
+    }
+
+    public static <L, R> Pair<L, R> cons(final L left, final R right) {
+        return new Pair<>(left, right);
+    }
+
+    public L getLeft() {
+        return left;
+    }
+
+    public R getRight() {
+        return right;
+    }
+}
