@@ -44,7 +44,7 @@ public class TxScope {
         // An existing scope on this thread is reused and stays current; otherwise a new scope is
         // started and ended once the work is done.
         boolean started = SCOPE.get() == null;
-        TxScope scope = SCOPE.get() != null ? SCOPE.get().getRight() : startScope(name);
+        TxScope scope = started ? startScope(name) : SCOPE.get().getRight();
         try {
             T result = runnable.get();
             return result;
