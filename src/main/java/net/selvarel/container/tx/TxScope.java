@@ -44,10 +44,11 @@ public class TxScope {
         // An existing scope on this thread is reused and stays current; otherwise a new scope is
         // started and ended once the work is done.
         boolean started = SCOPE.get() == null;
-        TxScope scope = started ? startScope(name) : SCOPE.get().getRight();
+        if (started) {
+            startScope(name);
+        }
         try {
-            T result = runnable.get();
-            return result;
+            return runnable.get();
         } finally {
             if (started) {
                 endScope();
