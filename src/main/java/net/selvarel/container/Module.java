@@ -14,7 +14,7 @@ public interface Module extends BiFunction<Container, Properties, Container> {
      */
     default int getPrecedence() {
         return 0;
-    };
+    }
 
     default Set<Module> getDependencies() {
         return Collections.emptySet();
