@@ -7,6 +7,6 @@ import java.util.function.Supplier;
  */
 public interface Metrics {
 
-    <T> T doSection(String name, Supplier<T> runnable);
+    <T> T doSection(String name, Supplier<T> supplier);
 
 }

@@ -40,7 +40,7 @@ public class TxScope {
         SCOPE.remove();
     }
 
-    public static <T> T define(String name, Supplier<T> runnable) {
+    public static <T> T define(String name, Supplier<T> supplier) {
         // An existing scope on this thread is reused and stays current; otherwise a new scope is
         // started and ended once the work is done.
         boolean started = SCOPE.get() == null;
@@ -48,7 +48,7 @@ public class TxScope {
             startScope(name);
         }
         try {
-            return runnable.get();
+            return supplier.get();
         } finally {
             if (started) {
                 endScope();
